@@ -2,7 +2,6 @@ package com.lanvolix.chezhu;
 
 import static org.junit.Assert.*;
 
-import com.alct.mdp.MDPLocationCollectionManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Base64;
 
 /** Jobs 8–13, 15 and 16: the freight SDK through the bridge that WebActivity registered. */
@@ -27,10 +25,6 @@ public class FreightBridgeTest {
 
     @Before
     public void startApp() throws Exception {
-        // a new process: no driver registered with the SDK yet
-        Field driver = MDPLocationCollectionManager.class.getDeclaredField("driver");
-        driver.setAccessible(true);
-        driver.set(null, null);
         web = TestApp.webActivity();
         bridge = TestApp.locatedBridge(web, 30.5, 114.3);
     }

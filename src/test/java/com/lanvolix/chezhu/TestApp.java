@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
+import com.alct.mdp.MDPLocationCollectionManager;
 import com.blankj.utilcode.util.Utils;
 import com.lanvolix.chezhu.activity.WebActivity;
 import com.lanvolix.chezhu.data.LocationData;
@@ -33,14 +33,17 @@ public final class TestApp {
     }
 
     /**
-     * What a new process starts with: each test has a new Application, while the singletons that
-     * a process keeps (utilcode's application, LocationUtil) would still hold the previous one.
+     * What a new process starts with: each test has a new Application, while what a process keeps
+     * (utilcode's application, LocationUtil, the freight SDK's registered driver) would still be
+     * the previous test's.
      */
     private static void newProcess() throws ReflectiveOperationException {
         Utils.init(RuntimeEnvironment.getApplication());
-        Field instance = LocationUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field kept : new Field[]{LocationUtil.class.getDeclaredField("instance"),
+                MDPLocationCollectionManager.class.getDeclaredField("driver")}) {
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
     }
 
     /** The activity of the manifest's launcher entry, started. */
