@@ -50,7 +50,7 @@ public class WebAppInterface {
     Context context;
 
     private final LocationUtil locationUtil;
-    private LocationData locationData;
+    private LocationData locationData = new LocationData();
 
     public WebAppInterface(Context c, FragmentActivity context, WebView view) {
         this.wView = view;
@@ -620,7 +620,7 @@ public class WebAppInterface {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             mContext.startActivity(intent);
         } else {
-            wView.loadUrl(url);
+            wView.post(() -> wView.loadUrl(url));
         }
     }
 
@@ -774,7 +774,7 @@ public class WebAppInterface {
         LogUtils.eTag("webservice", "callback:" + json);
         // escape for a single-quoted JS string literal
         String escaped = json.replace("\\", "\\\\").replace("'", "\\'");
-        wView.loadUrl("javascript:jsCallBack('" + escaped + "')");
+        wView.post(() -> wView.loadUrl("javascript:jsCallBack('" + escaped + "')"));
     }
 
 

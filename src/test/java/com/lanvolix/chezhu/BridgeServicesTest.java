@@ -39,8 +39,10 @@ public class BridgeServicesTest {
     }
 
     @Test
-    public void getURLLoadsInTheWebViewOrOpensWebBankOutside() {
-        bridge.getURL("https://docs.example:8088/#/orders");
+    public void getURLLoadsInTheWebViewOrOpensWebBankOutside() throws InterruptedException {
+        TestApp.fromPage(() -> bridge.getURL("https://docs.example:8088/#/orders"));
+        assertEquals("the bridge's thread leaves the WebView alone", WebActivity.WEB_URL, TestApp.loadedUrl(web));
+        TestApp.idle();
         assertEquals("https://docs.example:8088/#/orders", TestApp.loadedUrl(web));
         String webBank = "https://ida.webank.com/api/web/login?appId=1";
         bridge.getURL(webBank);
@@ -75,8 +77,9 @@ public class BridgeServicesTest {
     }
 
     @Test
-    public void versionStringAnswersTheVersionName() {
-        bridge.versionString();
+    public void versionStringAnswersTheVersionName() throws InterruptedException {
+        TestApp.fromPage(bridge::versionString);
+        assertEquals("the bridge's thread leaves the WebView alone", WebActivity.WEB_URL, TestApp.loadedUrl(web));
         JSONObject answer = JSON.parseObject(TestApp.callback(web));
         assertEquals("getVersionString", answer.getString("mode"));
         assertEquals("200", answer.getString("code"));

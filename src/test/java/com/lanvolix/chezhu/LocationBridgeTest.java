@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.alibaba.fastjson.JSON;
 import com.lanvolix.chezhu.activity.WebActivity;
 import com.lanvolix.chezhu.data.LocationData;
 
@@ -25,7 +26,13 @@ public class LocationBridgeTest {
         WebActivity web = TestApp.webActivity();
         Object baidu = TestApp.field(LocationUtil.getInstance(web), "baiduClient");
         shadowOf((Geocoder) TestApp.field(baidu, "geocoder")).setFromLocation(Collections.singletonList(address));
-        WebAppInterface bridge = TestApp.locatedBridge(web, 30.5, 114.3);
+        WebAppInterface bridge = TestApp.bridge(web);
+        // The page may stop, or pick up, before it ever started locating.
+        bridge.stopLocation();
+        bridge.login("DRV-NOFIX");
+        bridge.pickup("SH-NOFIX");
+        assertEquals("MDP110", JSON.parseObject(TestApp.callback(web)).getString("code"));
+        TestApp.locatedBridge(web, 30.5, 114.3);
 
         LocationData data = (LocationData) TestApp.field(bridge, "locationData");
         assertEquals(30.5, data.getBdlatitude(), 1e-9);

@@ -122,6 +122,13 @@ public final class TestApp {
         return url.startsWith("javascript:jsCallBack('") ? url.substring(23, url.length() - 2) : url;
     }
 
+    /** A bridge call as the page makes it: on the JavaScript bridge's own thread. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Thread javaBridge = new Thread(call);
+        javaBridge.start();
+        javaBridge.join();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
