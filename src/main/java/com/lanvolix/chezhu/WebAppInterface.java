@@ -67,9 +67,6 @@ public class WebAppInterface {
     public void startLocation() {
         LogUtils.eTag("webservice_startLocation", "开始定位");
         locationUtil.startLocation();
-        if (locationData == null) {
-            locationData = new LocationData();
-        }
         locationUtil.getBaiduLocation(new LocationUtil.BaiDLocation() {
             @Override
             public void getBDLocation(BDLocation loc) {
