@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17–22: the bridge's own jobs and the foreground service. */
+/** The bridge's own calls (version, URLs, dialer, toasts, logs) and the foreground service. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Base64;
 
-/** Jobs 8–13, 15 and 16: the freight SDK through the bridge that WebActivity registered. */
+/** The freight SDK through the bridge that WebActivity registered. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightBridgeTest {
     private static final String GOODS = "{\"itemNo\":\"1\",\"goodsName\":\"钢材\",\"unit\":\"吨\",\"receivedQuantity\":20}";

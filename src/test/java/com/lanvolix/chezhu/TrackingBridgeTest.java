@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: tracking shipment notes with the platform SDK through the bridge. */
+/** Tracking shipment notes with the platform SDK through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingBridgeTest {
     private static final String NOTES = "[{\"shippingNoteNumber\":\"YD2026121800001\",\"serialNumber\":\"0000\","
