@@ -691,7 +691,7 @@ public class WebAppInterface {
     public void startForwardService() {
         if (!LocationService.serviceIsLive) {
             Intent service = new Intent(context, LocationService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(service);
             } else {
                 context.startService(service);

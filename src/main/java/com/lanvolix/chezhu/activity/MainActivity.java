@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkPermission() {
         // Runtime permission prompts exist only from API 23. Older devices grant them at install,
         // so they go straight to the 2000 ms delayed jump.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         } else {
             LogUtils.eTag("mainactivity_create", "已经调用");

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -45,7 +46,7 @@ public class LocationService extends Service {
             NotificationChannel channel = new NotificationChannel(notificationChannelId, "咚咚镪车主端", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("咚咚锵车主端为您保驾护航");
             channel.enableLights(true);
-            channel.setLightColor(0xFFFF0000);
+            channel.setLightColor(Color.RED);
             channel.enableVibration(false);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
