@@ -16,7 +16,6 @@ import com.alct.mdp.model.Goods;
 import com.alct.mdp.model.Identity;
 import com.alct.mdp.model.Image;
 import com.alct.mdp.model.Location;
-import com.alct.mdp.response.GetInvoicesResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
@@ -549,10 +548,7 @@ public class WebAppInterface {
                                 CallbackData<Object> callbackData = new CallbackData<>();
                                 callbackData.setMode("getInvoices");
                                 callbackData.setCode(SUCCESS_CODE);
-                                JSONObject jsonObject = new JSONObject();
-                                GetInvoicesResponse response = (GetInvoicesResponse) o;
-                                jsonObject.toJSONString();
-                                callbackData.setMsg(response);
+                                callbackData.setMsg(o);
                                 JSCallBack(callbackData);
                                 LogUtils.eTag("webservice_getInvoices",callbackData.getMsg());
                             }
