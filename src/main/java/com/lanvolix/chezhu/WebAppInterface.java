@@ -45,17 +45,17 @@ public class WebAppInterface {
     private static final String SUCCESS_MSG = "success";
 
     WebView wView;
-    FragmentActivity mContext;
+    FragmentActivity activity;
     Context context;
 
     private final LocationUtil locationUtil;
     private LocationData locationData = new LocationData();
 
-    public WebAppInterface(Context c, FragmentActivity context, WebView view) {
+    public WebAppInterface(Context context, FragmentActivity activity, WebView view) {
         this.wView = view;
-        this.context = c;
-        this.mContext = context;
-        locationUtil = LocationUtil.getInstance(c);
+        this.context = context;
+        this.activity = activity;
+        locationUtil = LocationUtil.getInstance(context);
 
     }
 
@@ -463,7 +463,7 @@ public class WebAppInterface {
 
         ShippingNoteInfo[] shippingNoteInfoArray = new ShippingNoteInfo[shippingNoteInfos.size()];
         shippingNoteInfos.toArray(shippingNoteInfoArray);
-        LocationOpenApi.start(mContext, shippingNoteInfoArray,
+        LocationOpenApi.start(activity, shippingNoteInfoArray,
                 new com.hdgq.locationlib.listener.OnResultListener() {
                     @Override
                     public void onSuccess() {
@@ -508,7 +508,7 @@ public class WebAppInterface {
 
         ShippingNoteInfo[] shippingNoteInfoArray = new ShippingNoteInfo[shippingNoteInfos.size()];
         shippingNoteInfos.toArray(shippingNoteInfoArray);
-        LocationOpenApi.stop(mContext, shippingNoteInfoArray,
+        LocationOpenApi.stop(activity, shippingNoteInfoArray,
                 new com.hdgq.locationlib.listener.OnResultListener() {
                     @Override
                     public void onSuccess() {
@@ -611,7 +611,7 @@ public class WebAppInterface {
         if (url.contains("https://ida.webank.com/api/web/login")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            mContext.startActivity(intent);
+            activity.startActivity(intent);
         } else {
             wView.post(() -> wView.loadUrl(url));
         }
