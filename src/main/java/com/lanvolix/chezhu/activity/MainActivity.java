@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     Handler mHandler = new Handler((Message msg) -> {
         if (msg.what == 10) {
-            skipWebActivity();
+            openWebActivity();
         }
         return false;
     });
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The key is missing on first launch, so the default true shows the consent dialog.
         // Permissions are requested only after consent is given.
         if (secret.getBoolean("firstOpen", true)) {
-            showPopupWindow();
+            showConsentDialog();
         } else {
             checkPermission();
         }
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runtime permission prompts exist only from API 23. Older devices grant them at install,
         // so they go straight to the 2000 ms delayed jump.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            showContacts();
+            askForPermissions();
         } else {
             LogUtils.eTag("mainactivity_create", "已经调用");
             mHandler.sendEmptyMessageDelayed(10, 2000);
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void showPopupWindow() {
+    private void showConsentDialog() {
         alertDialog = new AlertDialog.Builder(this).create();
         View dialogView = View.inflate(this, R.layout.dialog_secret, null);
         alertDialog.setView(dialogView);
@@ -127,14 +127,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void skipWebActivity() {
+    private void openWebActivity() {
         startActivity(new Intent().setClass(this, WebActivity.class));
         // Finishing here means Back does not return to this screen.
         finish();
     }
 
     //申请定位、电话与存储权限，全部通过后延迟跳转到网页
-    public void showContacts() {
+    public void askForPermissions() {
 
 
         PermissionX.init(this)
